@@ -1,0 +1,6 @@
+package eu.melnetix.bricocatalogus.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE,
+}
