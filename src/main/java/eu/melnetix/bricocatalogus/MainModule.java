@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.analytics.TrackerService;
+import eu.melnetix.bricocatalogus.library.settings.SettingsActivity;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
@@ -14,9 +16,11 @@ import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        SettingsActivity.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
+        TrackerService.class,
 }, library = true)
 public class MainModule {
 

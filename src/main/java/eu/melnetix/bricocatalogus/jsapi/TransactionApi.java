@@ -1,0 +1,32 @@
+package eu.melnetix.bricocatalogus.jsapi;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The JavaScript API's "transactionService": it announces its path and handles no action.
+ */
+@Singleton
+public class TransactionApi extends JsApiService {
+
+    @Inject
+    public TransactionApi() {
+    }
+
+    @Override
+    public String getName() {
+        return "transactionService";
+    }
+
+    @Override
+    protected JSONObject getInitJson() {
+        try {
+            return new JSONObject().put("path", getName());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
