@@ -1,9 +1,10 @@
 package eu.melnetix.bricocatalogus.jsapi;
 
+import java.util.Collections;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,10 +24,6 @@ public class FolioDataApi extends JsApiService {
 
     @Override
     protected JSONObject getInitJson() {
-        try {
-            return new JSONObject().put("path", getName());
-        } catch (JSONException e) {
-            return null;
-        }
+        return new JSONObject(Collections.singletonMap("path", getName()));
     }
 }
