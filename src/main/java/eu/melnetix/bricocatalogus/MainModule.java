@@ -4,19 +4,31 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.content.ContentFactory;
+import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
+import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
+import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
+import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
 import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
+import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 
 /**
  * The application's object graph: every class that injects itself or is fetched from the graph.
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        ContentFactory.class,
+        FolioViewGestureDetector.class,
+        FolioViewGestureListener.class,
+        FolioViewModel.class,
+        SignalFactory.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
+        ThreadUtils.class,
 }, library = true)
 public class MainModule {
 
