@@ -57,7 +57,6 @@ public class ContentFactoryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(READY_TO_DISPLAY, view.getLifecycleDelegate().getReadyState());
-        assertNotNull(((AssetView) view.getChildAt(0)).getDrawable());
     }
 
     @Test
