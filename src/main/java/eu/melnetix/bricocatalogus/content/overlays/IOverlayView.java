@@ -4,9 +4,8 @@ import eu.melnetix.bricocatalogus.content.IContent;
 import eu.melnetix.bricocatalogus.foliomodel.Overlay;
 
 /**
- * Content that shows one overlay.
+ * The content shown for one overlay.
  */
 public interface IOverlayView extends IContent {
-
     Overlay getData();
 }
