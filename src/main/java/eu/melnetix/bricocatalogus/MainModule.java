@@ -4,19 +4,34 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
+import eu.melnetix.bricocatalogus.configuration.SettingsService;
+import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
+import eu.melnetix.bricocatalogus.library.model.LibraryModel;
+import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
+import eu.melnetix.bricocatalogus.utils.DeviceUtils;
+import eu.melnetix.bricocatalogus.utils.RenditionUtils;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
 import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
+import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 
 /**
  * The application's object graph: every class that injects itself or is fetched from the graph.
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        DeviceUtils.class,
+        EntitlementService.class,
+        LibraryModel.class,
+        PersistenceManager.class,
+        RenditionUtils.class,
+        SettingsService.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
+        ThreadUtils.class,
 }, library = true)
 public class MainModule {
 
@@ -29,5 +44,11 @@ public class MainModule {
     @Provides
     Context provideContext() {
         return _application;
+    }
+
+    /** The reader's sign-in is the entitlement service's. */
+    @Provides
+    AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService) {
+        return entitlementService;
     }
 }
