@@ -37,7 +37,7 @@ public class RenditionUtilsTest {
         ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
         _renditionUtils = graph.get(RenditionUtils.class);
         Dimension screen = graph.get(DeviceUtils.class).getPortraitDisplaySpace();
-        Folio.getDao().executeRaw("INSERT INTO folio (id, installedVersion, shouldPersist) VALUES ('installed', 1, 0)");
+        Folio.getDao().executeRaw("INSERT INTO folio (id, installedVersion, shouldPersist) VALUES (?, ?, ?)", "installed", "1", "0");
         FolioDescriptor exact = rendition("exact", screen, 1, "2025-03-01");
         FolioDescriptor large = rendition("large", screen, 2, "2025-02-01");
         FolioDescriptor earlier = rendition("earlier", screen, 2, "2025-01-01");

@@ -82,7 +82,7 @@ public class LibraryModelTest {
         assertEquals(4, dao.countOf());
 
         // Unchanged catalogue: 304, so a local change stays.
-        dao.updateRaw("UPDATE folio SET title = 'local', installedVersion = 1 WHERE id = 'autumn-2025'");
+        dao.updateRaw("UPDATE folio SET title = ?, installedVersion = ? WHERE id = ?", "local", "1", "autumn-2025");
         dao.refresh(folios.get("autumn-2025"));
         TestServer.await(_model.update());
         assertEquals("local", folios.get("autumn-2025").getTitle());
@@ -159,7 +159,7 @@ public class LibraryModelTest {
         signIn("catalogus");
         _server.acceptReceipt("receipt-1");
         TestServer.await(_model.subscribe("receipt-1", YEARLY));
-        Folio.getDao().updateRaw("UPDATE folio SET shouldPersist = 0 WHERE id = 'winter-2025'");
+        Folio.getDao().updateRaw("UPDATE folio SET shouldPersist = ? WHERE id = ?", "0", "winter-2025");
 
         LibraryModel model = newGraph().get(LibraryModel.class);
         assertEquals(3, model.getFolios().size());
