@@ -4,12 +4,19 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
+import eu.melnetix.bricocatalogus.configuration.SettingsService;
 import eu.melnetix.bricocatalogus.content.ContentFactory;
+import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
 import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
+import eu.melnetix.bricocatalogus.library.model.LibraryModel;
+import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
+import eu.melnetix.bricocatalogus.utils.DeviceUtils;
+import eu.melnetix.bricocatalogus.utils.RenditionUtils;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
 import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
@@ -21,11 +28,17 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 @Module(injects = {
         ActivityLifecycleService.class,
         ContentFactory.class,
+        DeviceUtils.class,
+        EntitlementService.class,
         FolioViewGestureDetector.class,
         FolioViewGestureListener.class,
         FolioViewModel.class,
-        SignalFactory.class,
+        LibraryModel.class,
+        PersistenceManager.class,
+        RenditionUtils.class,
+        SettingsService.class,
         SharedPreferencesFactory.class,
+        SignalFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
         ThreadUtils.class,
@@ -41,5 +54,11 @@ public class MainModule {
     @Provides
     Context provideContext() {
         return _application;
+    }
+
+    /** The reader's sign-in is the entitlement service's. */
+    @Provides
+    AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService) {
+        return entitlementService;
     }
 }
