@@ -6,9 +6,14 @@ import dagger.Module;
 import dagger.Provides;
 import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
 import eu.melnetix.bricocatalogus.configuration.SettingsService;
+import eu.melnetix.bricocatalogus.content.ContentFactory;
 import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
+import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
+import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
+import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
 import eu.melnetix.bricocatalogus.library.model.LibraryModel;
 import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
+import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 import eu.melnetix.bricocatalogus.utils.DeviceUtils;
 import eu.melnetix.bricocatalogus.utils.RenditionUtils;
@@ -22,13 +27,18 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        ContentFactory.class,
         DeviceUtils.class,
         EntitlementService.class,
+        FolioViewGestureDetector.class,
+        FolioViewGestureListener.class,
+        FolioViewModel.class,
         LibraryModel.class,
         PersistenceManager.class,
         RenditionUtils.class,
         SettingsService.class,
         SharedPreferencesFactory.class,
+        SignalFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
         ThreadUtils.class,
