@@ -9,12 +9,14 @@ import eu.melnetix.bricocatalogus.content.delegates.ContentLifecycle;
 import eu.melnetix.bricocatalogus.content.delegates.IContentLifecycle;
 import eu.melnetix.bricocatalogus.content.delegates.IContentLifecycle.ReadyState;
 import eu.melnetix.bricocatalogus.foliomodel.HtmlAsset;
+import eu.melnetix.bricocatalogus.jsapi.ReadingApiMediator;
 import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 
 /**
- * Shows an HTML asset, opened at the named anchor when one is given. JavaScript runs only in
- * trusted content. LOADING until the page has finished loading, then READY_TO_DISPLAY.
+ * Shows an HTML asset, opened at the named anchor when one is given. JavaScript, and the reading
+ * bridge as nativeBridge, only in trusted content. LOADING until the page has finished loading,
+ * then READY_TO_DISPLAY.
  */
 public class HtmlAssetView extends WebView implements IContent {
 
@@ -25,6 +27,9 @@ public class HtmlAssetView extends WebView implements IContent {
         super(context);
         _lifecycle = new ContentLifecycle(this, signalFactory);
         getSettings().setJavaScriptEnabled(trusted);
+        if (trusted) {
+            addJavascriptInterface(new ReadingApiMediator(this), "nativeBridge");
+        }
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
