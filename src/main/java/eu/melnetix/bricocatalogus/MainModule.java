@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.content.overlays.OverlayFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
@@ -14,6 +15,7 @@ import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        OverlayFactory.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
