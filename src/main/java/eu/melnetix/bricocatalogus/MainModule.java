@@ -7,6 +7,7 @@ import dagger.Provides;
 import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
 import eu.melnetix.bricocatalogus.configuration.SettingsService;
 import eu.melnetix.bricocatalogus.content.ContentFactory;
+import eu.melnetix.bricocatalogus.content.overlays.OverlayFactory;
 import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
@@ -34,6 +35,7 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
         FolioViewGestureListener.class,
         FolioViewModel.class,
         LibraryModel.class,
+        OverlayFactory.class,
         PersistenceManager.class,
         RenditionUtils.class,
         SettingsService.class,
