@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.library.CoverGridView;
+import eu.melnetix.bricocatalogus.library.EntitlementBannerView;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
@@ -14,6 +16,9 @@ import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
  */
 @Module(injects = {
         ActivityLifecycleService.class,
+        CoverGridView.class,
+        EntitlementBannerView.class,
+        LibraryActivity.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,

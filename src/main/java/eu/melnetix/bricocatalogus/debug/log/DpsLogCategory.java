@@ -11,4 +11,5 @@ public enum DpsLogCategory {
     OVERLAYS,
     JS_BRIDGE,
     UTILS,
+    LIBRARY,
 }
