@@ -64,15 +64,15 @@ public class LibraryActivity extends Activity {
                 .setPositiveButton(R.string.sign_in, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+        dialog.show();
         // The button's own listener keeps the dialog open while a field is empty.
-        dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
             if (isMissing(userName) | isMissing(password)) {
                 return;
             }
             dialog.dismiss();
             signIn(userName.getText().toString(), password.getText().toString());
-        }));
-        dialog.show();
+        });
     }
 
     private boolean isMissing(EditText field) {

@@ -4,12 +4,21 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
+import eu.melnetix.bricocatalogus.configuration.SettingsService;
+import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.library.CoverGridView;
 import eu.melnetix.bricocatalogus.library.EntitlementBannerView;
+import eu.melnetix.bricocatalogus.library.model.LibraryModel;
+import eu.melnetix.bricocatalogus.library.model.LibraryViewModel;
+import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
+import eu.melnetix.bricocatalogus.utils.DeviceUtils;
+import eu.melnetix.bricocatalogus.utils.RenditionUtils;
 import eu.melnetix.bricocatalogus.utils.SharedPreferencesFactory;
 import eu.melnetix.bricocatalogus.utils.StorageLocation;
 import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
+import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 
 /**
  * The application's object graph: every class that injects itself or is fetched from the graph.
@@ -17,11 +26,19 @@ import eu.melnetix.bricocatalogus.utils.StorageLocationFactory;
 @Module(injects = {
         ActivityLifecycleService.class,
         CoverGridView.class,
+        DeviceUtils.class,
         EntitlementBannerView.class,
+        EntitlementService.class,
         LibraryActivity.class,
+        LibraryModel.class,
+        LibraryViewModel.class,
+        PersistenceManager.class,
+        RenditionUtils.class,
+        SettingsService.class,
         SharedPreferencesFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
+        ThreadUtils.class,
 }, library = true)
 public class MainModule {
 
@@ -34,5 +51,11 @@ public class MainModule {
     @Provides
     Context provideContext() {
         return _application;
+    }
+
+    /** The reader's sign-in is the entitlement service's. */
+    @Provides
+    AuthenticationProvider provideAuthenticationProvider(EntitlementService entitlementService) {
+        return entitlementService;
     }
 }

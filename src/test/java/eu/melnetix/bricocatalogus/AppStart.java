@@ -1,11 +1,13 @@
 package eu.melnetix.bricocatalogus;
 
+import java.io.IOException;
 import java.util.List;
 
-import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.CatalogServer;
 
 /**
  * The app's start (not a test of any job): runs the catalogue stand-in, builds the library screen
@@ -14,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    @ClassRule
-    public static TestServer _server = new TestServer();
-
     @Test
-    public void start() {
+    public void start() throws IOException {
+        CatalogServer server = TestServer.start();
         LibraryActivity activity = LibraryScreen.start();
         System.out.println("Library screen:");
         int number = 1;
@@ -26,5 +26,6 @@ public class AppStart {
             System.out.println("  row " + number++ + ": " + String.join(" | ", row));
         }
         System.out.println("Entitlement banner: " + (LibraryScreen.bannerShown(activity) ? "shown" : "hidden"));
+        server.stop();
     }
 }

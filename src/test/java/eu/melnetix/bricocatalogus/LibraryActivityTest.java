@@ -29,13 +29,14 @@ import eu.melnetix.bricocatalogus.model.Folio;
 import eu.melnetix.bricocatalogus.model.vo.FolioDescriptor;
 import eu.melnetix.bricocatalogus.signal.Signal;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +45,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.CatalogServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
 
-    @ClassRule
-    public static TestServer _server = new TestServer();
+    private static final String USER = "reader";
+    private static final String PASSWORD = "catalogus";
 
+    private CatalogServer _server;
     private LibraryActivity _activity;
     private LibraryModel _model;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        _server = TestServer.start();
         _activity = LibraryScreen.start();
         _model = get(LibraryModel.class);
+    }
+
+    @After
+    public void tearDown() {
+        _server.stop();
     }
 
     private List<String> titles() {
@@ -67,7 +77,8 @@ public class LibraryActivityTest {
 
     @Test
     public void startShowsTheCatalogueNewestFirstWithOneRenditionPerIssue() {
-        assertEquals(Arrays.asList("TODO"), titles());
+        assertEquals(Arrays.asList("Winter 2025: lighting and tools", "Autumn 2025: insulation",
+                "Summer 2025: paint and wood", "Spring 2025: garden and terrace"), titles());
     }
 
     @Test
@@ -77,6 +88,9 @@ public class LibraryActivityTest {
         RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
         _activity = LibraryScreen.start();
         assertColumns(4);
+        RuntimeEnvironment.setQualifiers("w600dp-h800dp-port");
+        _activity = LibraryScreen.start();
+        assertColumns(3);
     }
 
     private void assertColumns(int columns) {
@@ -94,7 +108,7 @@ public class LibraryActivityTest {
     @Test
     public void bannerHidesAfterSignIn() {
         assertTrue(LibraryScreen.bannerShown(_activity));
-        _model.signIn(TestServer.USER, TestServer.PASSWORD);
+        _model.signIn(USER, PASSWORD);
         waitForOperation();
         assertTrue(_model.isSignedIn());
         assertFalse(LibraryScreen.bannerShown(_activity));
@@ -131,7 +145,7 @@ public class LibraryActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText userName = (EditText) dialog.findViewById(R.id.user_name);
         EditText password = (EditText) dialog.findViewById(R.id.password);
-        userName.setText(TestServer.USER);
+        userName.setText(USER);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(password.getError());
         assertTrue(dialog.isShowing());
@@ -145,8 +159,8 @@ public class LibraryActivityTest {
 
         _activity.showAuthentication();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.user_name)).setText(TestServer.USER);
-        ((EditText) dialog.findViewById(R.id.password)).setText(TestServer.PASSWORD);
+        ((EditText) dialog.findViewById(R.id.user_name)).setText(USER);
+        ((EditText) dialog.findViewById(R.id.password)).setText(PASSWORD);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForOperation();
         assertTrue(_model.isSignedIn());
