@@ -65,7 +65,8 @@ public class LibraryActivity extends Activity {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
         dialog.show();
-        // The button's own listener keeps the dialog open while a field is empty.
+        // The button's own listener keeps the dialog open while a field is empty; each empty
+        // field shows its error.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
             if (isMissing(userName) | isMissing(password)) {
                 return;
@@ -84,13 +85,13 @@ public class LibraryActivity extends Activity {
     private void signIn(String userName, String password) {
         SignIn operation = _libraryModel.signIn(userName, password);
         if (operation == null) {
-            showSignInFailed();
+            toastWhenNotSignedIn();
         } else {
-            operation.getRemovedSignal().addOnce(removed -> _threadUtils.runOnUiThread(this::showSignInFailed));
+            operation.getRemovedSignal().addOnce(removed -> _threadUtils.runOnUiThread(this::toastWhenNotSignedIn));
         }
     }
 
-    private void showSignInFailed() {
+    private void toastWhenNotSignedIn() {
         if (!_libraryModel.isSignedIn()) {
             Toast.makeText(this, R.string.sign_in_failed, Toast.LENGTH_LONG).show();
         }

@@ -154,7 +154,8 @@ public class LibraryActivityTest {
         password.setText("wrong");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        waitForOperation();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(_model.isSignedIn());
         assertEquals(_activity.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast());
 
         _activity.showAuthentication();
