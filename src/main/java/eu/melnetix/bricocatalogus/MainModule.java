@@ -12,7 +12,10 @@ import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
 import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
+import eu.melnetix.bricocatalogus.library.CoverGridView;
+import eu.melnetix.bricocatalogus.library.EntitlementBannerView;
 import eu.melnetix.bricocatalogus.library.model.LibraryModel;
+import eu.melnetix.bricocatalogus.library.model.LibraryViewModel;
 import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
@@ -29,12 +32,16 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 @Module(injects = {
         ActivityLifecycleService.class,
         ContentFactory.class,
+        CoverGridView.class,
         DeviceUtils.class,
+        EntitlementBannerView.class,
         EntitlementService.class,
         FolioViewGestureDetector.class,
         FolioViewGestureListener.class,
         FolioViewModel.class,
+        LibraryActivity.class,
         LibraryModel.class,
+        LibraryViewModel.class,
         OverlayFactory.class,
         PersistenceManager.class,
         RenditionUtils.class,
