@@ -8,11 +8,17 @@ import eu.melnetix.bricocatalogus.analytics.TrackerService;
 import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
 import eu.melnetix.bricocatalogus.configuration.SettingsService;
 import eu.melnetix.bricocatalogus.content.ContentFactory;
+import eu.melnetix.bricocatalogus.content.overlays.OverlayFactory;
 import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
 import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
+import eu.melnetix.bricocatalogus.jsapi.LibraryApiMediator;
+import eu.melnetix.bricocatalogus.jsapi.ReadingApiMediator;
+import eu.melnetix.bricocatalogus.library.CoverGridView;
+import eu.melnetix.bricocatalogus.library.EntitlementBannerView;
 import eu.melnetix.bricocatalogus.library.model.LibraryModel;
+import eu.melnetix.bricocatalogus.library.model.LibraryViewModel;
 import eu.melnetix.bricocatalogus.library.settings.SettingsActivity;
 import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.signal.SignalFactory;
@@ -30,13 +36,20 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
 @Module(injects = {
         ActivityLifecycleService.class,
         ContentFactory.class,
+        CoverGridView.class,
         DeviceUtils.class,
+        EntitlementBannerView.class,
         EntitlementService.class,
         FolioViewGestureDetector.class,
         FolioViewGestureListener.class,
         FolioViewModel.class,
+        LibraryActivity.class,
+        LibraryApiMediator.class,
         LibraryModel.class,
+        LibraryViewModel.class,
+        OverlayFactory.class,
         PersistenceManager.class,
+        ReadingApiMediator.class,
         RenditionUtils.class,
         SettingsActivity.class,
         SettingsService.class,

@@ -12,4 +12,5 @@ public enum DpsLogCategory {
     JS_BRIDGE,
     UTILS,
     ANALYTICS,
+    LIBRARY,
 }
