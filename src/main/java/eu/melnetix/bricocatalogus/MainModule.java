@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dagger.Module;
 import dagger.Provides;
+import eu.melnetix.bricocatalogus.analytics.TrackerService;
 import eu.melnetix.bricocatalogus.auth.AuthenticationProvider;
 import eu.melnetix.bricocatalogus.configuration.SettingsService;
 import eu.melnetix.bricocatalogus.content.ContentFactory;
@@ -12,10 +13,13 @@ import eu.melnetix.bricocatalogus.entitlement.EntitlementService;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureDetector;
 import eu.melnetix.bricocatalogus.folioview.gesture.FolioViewGestureListener;
 import eu.melnetix.bricocatalogus.folioview.model.FolioViewModel;
+import eu.melnetix.bricocatalogus.jsapi.LibraryApiMediator;
+import eu.melnetix.bricocatalogus.jsapi.ReadingApiMediator;
 import eu.melnetix.bricocatalogus.library.CoverGridView;
 import eu.melnetix.bricocatalogus.library.EntitlementBannerView;
 import eu.melnetix.bricocatalogus.library.model.LibraryModel;
 import eu.melnetix.bricocatalogus.library.model.LibraryViewModel;
+import eu.melnetix.bricocatalogus.library.settings.SettingsActivity;
 import eu.melnetix.bricocatalogus.persistence.PersistenceManager;
 import eu.melnetix.bricocatalogus.signal.SignalFactory;
 import eu.melnetix.bricocatalogus.utils.ActivityLifecycleService;
@@ -40,17 +44,21 @@ import eu.melnetix.bricocatalogus.utils.concurrent.ThreadUtils;
         FolioViewGestureListener.class,
         FolioViewModel.class,
         LibraryActivity.class,
+        LibraryApiMediator.class,
         LibraryModel.class,
         LibraryViewModel.class,
         OverlayFactory.class,
         PersistenceManager.class,
+        ReadingApiMediator.class,
         RenditionUtils.class,
+        SettingsActivity.class,
         SettingsService.class,
         SharedPreferencesFactory.class,
         SignalFactory.class,
         StorageLocation.class,
         StorageLocationFactory.class,
         ThreadUtils.class,
+        TrackerService.class,
 }, library = true)
 public class MainModule {
 

@@ -11,5 +11,6 @@ public enum DpsLogCategory {
     OVERLAYS,
     JS_BRIDGE,
     UTILS,
+    ANALYTICS,
     LIBRARY,
 }
