@@ -1,6 +1,7 @@
 package eu.melnetix.bricocatalogus.content.overlays;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +25,7 @@ public class ImagePanOverlayView extends ImageView implements IOverlayView {
         super(context);
         _overlay = overlay;
         _lifecycle = new ContentLifecycle(this, signalFactory);
-        setImageURI(overlay.image);
+        setImageBitmap(BitmapFactory.decodeFile(overlay.image.getPath()));
         _lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
     }
 

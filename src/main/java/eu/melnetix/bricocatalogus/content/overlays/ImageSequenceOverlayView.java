@@ -1,6 +1,7 @@
 package eu.melnetix.bricocatalogus.content.overlays;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView 
         _overlay = overlay;
         _lifecycle = new ContentLifecycle(this, new SignalFactory());
         if (overlay.images != null && !overlay.images.isEmpty()) {
-            setImageURI(overlay.images.get(0));
+            setImageBitmap(BitmapFactory.decodeFile(overlay.images.get(0).getPath()));
         }
         _lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
     }

@@ -53,9 +53,26 @@ public class OverlayFactoryTest {
     }
 
     private Uri png(String name, int size) throws Exception {
+        return png(name, size, size, 0x000000);
+    }
+
+    private Uri png(String name, int width, int height, int rgb) throws Exception {
         File file = _temp.newFile(name);
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "png", file);
         return Uri.fromFile(file);
+    }
+
+    private static void assertShows(View view, int width, int height, int rgb) {
+        android.graphics.Bitmap bitmap = ((BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(height, bitmap.getHeight());
+        assertEquals(0xFF000000 | rgb, bitmap.getPixel(width / 2, height / 2));
     }
 
     private RasterAsset raster(String name) throws Exception {
@@ -91,9 +108,9 @@ public class OverlayFactoryTest {
         VideoOverlay video = new VideoOverlay();
         video.uri = Uri.parse("file:///folio/video.mp4");
         ImageSequenceOverlay sequence = new ImageSequenceOverlay();
-        sequence.images = Arrays.asList(Uri.parse("file:///folio/frame.png"));
+        sequence.images = Arrays.asList(png("orange.png", 5, 5, 0xFF8000), png("pink.png", 5, 5, 0xFFC0CB));
         ImagePanOverlay pan = new ImagePanOverlay();
-        pan.image = Uri.parse("file:///folio/pan.png");
+        pan.image = png("magenta.png", 50, 20, 0xFF00FF);
         AudioOverlay audio = new AudioOverlay();
         audio.audio = Uri.parse("file:///folio/sound.mp3");
 
@@ -107,6 +124,10 @@ public class OverlayFactoryTest {
             assertEquals(views[i], view(overlays[i], PORTRAIT).getClass());
         }
         assertNull(view(new Overlay() {}, PORTRAIT));
+        IOverlayView shownSequence = view(sequence, PORTRAIT);
+        assertEquals(READY_TO_DISPLAY, shownSequence.getLifecycleDelegate().getReadyState());
+        assertShows(shownSequence.getView(), 5, 5, 0xFF8000);
+        assertShows(view(pan, PORTRAIT).getView(), 50, 20, 0xFF00FF);
     }
 
     @Test
