@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,12 +45,20 @@ public class ReadingApiMediatorTest extends BridgeTest {
         assertEquals(Arrays.asList("readingService", "transactionService", "dialogService", "deviceService",
                 "configurationService", "analyticsService", "folioDataService"), ready());
 
-        FolioDescriptor descriptor = FolioDescriptor.fromJson(new JSONObject("{id:'spring-2025',title:'Spring',date:'2025-03-01'}"));
-        Folio folio = new FolioFactory().createFolio(descriptor);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
+        Folio folio;
+        try {
+            folio = new FolioFactory().createFolio(
+                    FolioDescriptor.fromJson(new JSONObject("{id:'spring-2025',title:'Spring',date:'2025-03-01'}")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         get(FolioViewModel.class).setCurrentFolio(folio);
         idle();
         JSONObject current = update("readingService").getJSONObject("currentFolio");
         assertEquals("spring-2025", current.getString("id"));
         assertEquals("Spring", current.getString("title"));
+        assertEquals("2025-03-01T00:00:00Z", current.getString("publicationDate"));
     }
 }

@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One folio as the catalogue (library.json) describes it.
@@ -38,7 +39,9 @@ public class FolioDescriptor {
         String date = json.optString("date", null);
         if (date != null) {
             try {
-                descriptor.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                descriptor.date = format.parse(date);
             } catch (ParseException e) {
                 throw new JSONException("Not a yyyy-MM-dd date: " + date);
             }
