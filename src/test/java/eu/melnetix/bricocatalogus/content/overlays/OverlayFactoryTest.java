@@ -69,7 +69,7 @@ public class OverlayFactoryTest {
     }
 
     private static void assertShows(View view, int width, int height, int rgb) {
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        android.graphics.Bitmap bitmap = shown(view);
         assertEquals(width, bitmap.getWidth());
         assertEquals(height, bitmap.getHeight());
         assertEquals(0xFF000000 | rgb, bitmap.getPixel(width / 2, height / 2));
@@ -91,8 +91,12 @@ public class OverlayFactoryTest {
         waitFor(() -> content.getLifecycleDelegate().getReadyState() == READY_TO_DISPLAY);
     }
 
+    private static android.graphics.Bitmap shown(View view) {
+        return ((BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+    }
+
     private static int shownWidth(View view) {
-        return ((BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap().getWidth();
+        return shown(view).getWidth();
     }
 
     @Test
