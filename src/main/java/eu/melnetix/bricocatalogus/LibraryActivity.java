@@ -38,6 +38,7 @@ public class LibraryActivity extends Activity {
     PreviewCachingStrategyFactory _previewCachingStrategyFactory;
     @Inject
     ThreadUtils _threadUtils;
+    private CoverAdapter _adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +47,16 @@ public class LibraryActivity extends Activity {
         setContentView(R.layout.library);
 
         CoverGridView grid = (CoverGridView) findViewById(R.id.cover_grid);
-        grid.setAdapter(new CoverAdapter(this, _libraryViewModel, _previewProvider, _libraryViewModel.getDisplayableFolios()));
+        _adapter = new CoverAdapter(this, _libraryViewModel, _previewProvider, _libraryViewModel.getDisplayableFolios());
+        grid.setAdapter(_adapter);
         _previewCachingStrategyFactory.create(grid);
         _libraryModel.update();
+    }
+
+    @Override
+    protected void onDestroy() {
+        _adapter.release();
+        super.onDestroy();
     }
 
     /**

@@ -30,6 +30,7 @@ import eu.melnetix.bricocatalogus.model.vo.FolioDescriptor;
 import eu.melnetix.bricocatalogus.signal.Signal;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -39,8 +40,10 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +115,20 @@ public class LibraryActivityTest {
         waitForOperation();
         assertTrue(_model.isSignedIn());
         assertFalse(LibraryScreen.bannerShown(_activity));
+    }
+
+    @Test
+    public void recreatedScreenLetsGoOfTheOldActivity() throws InterruptedException {
+        ActivityController<LibraryActivity> screen = Robolectric.buildActivity(LibraryActivity.class).setup();
+        waitForOperation();
+        WeakReference<LibraryActivity> old = new WeakReference<>(screen.get());
+        screen.recreate();
+        waitForOperation();
+        for (int i = 0; i < 20 && old.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(old.get());
     }
 
     @Test

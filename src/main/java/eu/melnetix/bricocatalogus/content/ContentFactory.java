@@ -98,20 +98,23 @@ public class ContentFactory
 
     /**
      * Stacks three layers over one PDF page: thumbnail background, low-resolution foreground and
-     * high-resolution viewport. Unlike the raster path, a thumbnail is required here, since it is
-     * dereferenced without a null check.
+     * high-resolution viewport. As on the raster path, with no thumbnail the background view is
+     * null.
      */
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset asset, RasterAsset thumbnail,
             Context context)
     {
-        // Both URIs are read before any view is built, so a missing thumbnail fails at this log
-        // call.
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(), thumbnail.uri.toString());
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", asset.uri.toString(),
+                thumbnail == null ? null : thumbnail.uri.toString());
 
         // Thumbnail background view.
-        Renderer thumbnailRenderer = _rendererFactory.rendererForAsset(article, thumbnail);
-        AssetView backgroundView = new AssetView(context, thumbnail, thumbnailRenderer, TILE_BACKGROUND,
-                _signalFactory);
+        AssetView backgroundView = null;
+        if (thumbnail != null)
+        {
+            Renderer thumbnailRenderer = _rendererFactory.rendererForAsset(article, thumbnail);
+            backgroundView = new AssetView(context, thumbnail, thumbnailRenderer, TILE_BACKGROUND,
+                    _signalFactory);
+        }
 
         // Foreground view.
         Renderer lowResForegroundRenderer = _rendererFactory.rendererForPdfAsset(article, asset, false,

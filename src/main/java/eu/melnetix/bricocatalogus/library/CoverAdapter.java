@@ -51,6 +51,14 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
 		_loadPriorityGenerator = new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.IN_VIEW);
 	}
 
+	/**
+	 * Stops following the view model, a singleton that would keep the adapter and its activity;
+	 * the activity calls it when it is destroyed.
+	 */
+	public void release() {
+		_libraryViewModel.getChangedSignal().remove(_changeHandler);
+	}
+
 	public void setNumColumns(int numColumns) {
 		// A count of zero or less is ignored, which keeps the division in getCount away from zero.
 		// An unchanged count skips the refresh.

@@ -75,8 +75,27 @@ public class CoverGridView extends ListView {
 	}
 
 	/**
-	 * Only "isSignedIn" changes matter. The banner is toggled when its allowed and shown states
-	 * differ, and the change is posted so it runs on the UI thread.
+	 * Registered again when the view comes back to a window; removed first so it is held once.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		_libraryModel.getChangedSignal().remove(_changeHandler);
+		_libraryModel.getChangedSignal().add(_changeHandler);
+	}
+
+	/**
+	 * The model is a singleton, so the view stops listening when it leaves its window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		_libraryModel.getChangedSignal().remove(_changeHandler);
+		super.onDetachedFromWindow();
+	}
+
+	/**
+	 * Only "isSignedIn" changes matter. When the banner's allowed and shown states differ, the
+	 * banner is set to the allowed state, posted so it runs on the UI thread.
 	 */
 	private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changeHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
 		@Override
@@ -86,7 +105,7 @@ public class CoverGridView extends ListView {
 					if (canShowEntitlementBanner() != isShowingEntitlementBanner()){
 						post(new Runnable() {
 							public void run() {
-								if(isShowingEntitlementBanner()){
+								if(!canShowEntitlementBanner()){
 									_entitlementBanner.setVisibility(View.GONE);
 								}else{
 									_entitlementBanner.setVisibility(View.VISIBLE);

@@ -65,6 +65,7 @@ public class ContentFactoryTest {
 
         PdfAsset pdf = new PdfAsset(Uri.fromFile(new File(_temp.getRoot(), "missing.pdf")), 0, new Dimension(8, 8));
         assertEquals(3, ((ViewGroup) content(pdf, png("thumb.png")).getView()).getChildCount());
+        assertEquals(2, ((ViewGroup) content(pdf, null).getView()).getChildCount());
 
         assertNull(_factory.contentForTile(_article, null, MainApplication.getAppContext()));
         assertNull(content(new Asset() {}, null));

@@ -84,8 +84,8 @@ public class LibraryModel implements OperationOwner {
 	protected Operation<?> _currentStateChangingOperation = null;
 
 	/**
-	 * Both flags double as lock objects, so each lazy load from the database runs at most once,
-	 * even when callers race.
+	 * Both flags double as lock objects, so each lazy load from the database runs for one caller
+	 * at a time, and not again once it has succeeded, even when callers race.
 	 */
 	private AtomicBoolean _haveLoadedFolios = new AtomicBoolean(false);
 	protected AtomicBoolean _haveLoadedSubscriptions = new AtomicBoolean(false);
@@ -101,7 +101,7 @@ public class LibraryModel implements OperationOwner {
 	private String _serverLastModifiedDate = null;
 
 	/** The <code>Subscription</code> that is currently active, if any. */
-	private Subscription _activeSubscription = null;
+	private volatile Subscription _activeSubscription = null;
 
 	final AuthenticationProvider _authenticationProvider;
 
@@ -135,8 +135,7 @@ public class LibraryModel implements OperationOwner {
 
 	private SignalingHashMap<String, Folio> _getFolios() throws SQLException {
 		synchronized (_haveLoadedFolios) {
-			// The flag is set before loading, so if the load fails it is never retried and the map
-			// stays partly filled.
+			// The flag is set before loading; a failed load clears it, so the next access tries again.
 			if (!_haveLoadedFolios.getAndSet(true)) {
 				synchronized (this) {
 					try {
@@ -153,6 +152,7 @@ public class LibraryModel implements OperationOwner {
 					}
 					catch (SQLException e) {
 						DpsLog.e(DpsLogCategory.DATABASE, e, "There was a problem accessing the Database");
+						_haveLoadedFolios.set(false);
 					}
 				}
 			}
@@ -183,6 +183,7 @@ public class LibraryModel implements OperationOwner {
 				}
 				catch (SQLException e) {
 					DpsLog.e(DpsLogCategory.DATABASE, e, "There was a problem accessing the Database");
+					_haveLoadedSubscriptions.set(false);
 				}
 			}
 		}
@@ -513,7 +514,8 @@ public class LibraryModel implements OperationOwner {
 			_getSubscriptions();
 		}
 
-		// Reads _activeSubscription outside the model lock.
+		// Reads _activeSubscription outside the model lock; the field is volatile, so the latest
+		// refresh is seen.
 		return _activeSubscription != null;
 	}
 
@@ -546,6 +548,8 @@ public class LibraryModel implements OperationOwner {
 				if (subscription.getEndDate() == null) {
 					wasCurrentlySubscribed = true;
 					if (_activeSubscription != subscription) {
+						// Moving from one active subscription to another is no change of state.
+						needsToDispatch = _activeSubscription == null;
 						if (_activeSubscription != null) {
 							// The handler moves to the new active subscription, so only one
 							// subscription is watched for endDate changes.
@@ -553,7 +557,6 @@ public class LibraryModel implements OperationOwner {
 						}
 						_activeSubscription = subscription;
 						_activeSubscription.getChangedSignal().add(_subscriptionChangedHandler);
-						needsToDispatch = true;
 					}
 					isCurrentlySubscribed = true;
 					break;
@@ -572,8 +575,8 @@ public class LibraryModel implements OperationOwner {
 
 		if (needsToDispatch) {
 			// The dispatch happens outside the lock so listeners cannot deadlock against the
-			// model. wasCurrentlySubscribed actually holds the new state, and the old state is
-			// assumed to be its opposite.
+			// model. wasCurrentlySubscribed actually holds the new state, and the old state is its
+			// opposite, since only a change of state dispatches.
 			_changedSignal.dispatch(PropertyChange.createList(this, "isCurrentlySubscribed", !wasCurrentlySubscribed, wasCurrentlySubscribed));
 		}
 	}
