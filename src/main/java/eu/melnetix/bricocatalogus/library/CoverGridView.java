@@ -121,12 +121,11 @@ public class CoverGridView extends ListView {
 	private void processAttributes() {
 		_bannerAutoHide = _settingsService.getBoolean("AutoHideEntitlementBanner");
 		_bannerAvailable = _assetUtils.evaluateBannerAvailability();
-		// Styleable indexes 0 and 1 are read as horizontal and vertical spacing, each defaulting
-		// to 0 px. They are read before addHeaders, which uses the vertical value as the height of
-		// the padding row.
+		// Both spacings default to 0 px. They are read before addHeaders, which uses the vertical
+		// value as the height of the padding row.
 		TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
-		_horizontalSpacing = a.getDimensionPixelOffset(0, 0);
-		_verticalSpacing = a.getDimensionPixelOffset(1, 0);
+		_horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_horizontalSpacing, 0);
+		_verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_verticalSpacing, 0);
 		addHeaders();
 		a.recycle();
 	}
@@ -134,7 +133,7 @@ public class CoverGridView extends ListView {
 	private void setDpiMultiplier() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Pixels per dp, with 160 dpi as the baseline. At 320 xdpi a width of 720 px gives 360 dp.
-		_dpiMultiplier = metrics.xdpi / 160;
+		_dpiMultiplier = metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	@Override

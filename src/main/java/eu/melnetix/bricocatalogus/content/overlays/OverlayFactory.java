@@ -6,6 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import eu.melnetix.bricocatalogus.MainApplication;
+import eu.melnetix.bricocatalogus.R;
 import eu.melnetix.bricocatalogus.analytics.overlays.OverlayTracker;
 import eu.melnetix.bricocatalogus.content.LoadPriority;
 import eu.melnetix.bricocatalogus.content.MediaPlaybackManager;
@@ -237,9 +238,7 @@ public class OverlayFactory {
     }
 
     RemoteViews getViewForAudioNotification() {
-        // Notification layout is referenced by its raw numeric resource id under the app's package
-        // name, so it must match the packaged resources.
-        return new RemoteViews(MainApplication.getAppContext().getPackageName(), 2130903054);
+        return new RemoteViews(MainApplication.getAppContext().getPackageName(), R.layout.audio_notification);
     }
 
     /**
