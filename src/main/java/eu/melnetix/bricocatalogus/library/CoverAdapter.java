@@ -110,7 +110,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
 			// A recycled row is reused only when it was built for the same column count. Otherwise
 			// a new row is made.
 			if (coverGroupToCheck.getNumColumns() == _numColumns)
-				coverGroup = (CoverGroup) convertView;
+				coverGroup = coverGroupToCheck;
 			else
 				coverGroup = new CoverGroup(_activity, _numColumns, _horizontalSpacing, _verticalSpacing, _loadPriorityGenerator, _previewProvider);
 		}

@@ -99,8 +99,7 @@ public class RenditionUtils {
     protected Integer getFolioPixelCount(FolioDescriptor folio) {
         TargetDimension targetDimension = folio.targetDimensions;
         // Integer multiplication; very large dimensions would overflow before boxing.
-        Integer pixelCount = targetDimension.narrowDimension * targetDimension.wideDimension;
-        return pixelCount;
+        return targetDimension.narrowDimension * targetDimension.wideDimension;
     }
 
 
@@ -122,7 +121,7 @@ public class RenditionUtils {
         if (supportedOrientations == null || supportedOrientations == BOTH || supportedOrientations == PORTRAIT_ONLY) {
             // Portrait compares narrow against width and wide against height; both must be at
             // least the screen size, so a folio exactly matching also counts.
-            boolean exceedsScreen = target.narrowDimension >= portraitDimension.width && target.wideDimension >= portraitDimension.height ? true : false;
+            boolean exceedsScreen = target.narrowDimension >= portraitDimension.width && target.wideDimension >= portraitDimension.height;
 
             if( exceedsScreen )
                 result.put(Orientation.PORTRAIT, 1);
@@ -131,7 +130,7 @@ public class RenditionUtils {
         if (supportedOrientations == null || supportedOrientations == BOTH || supportedOrientations == LANDSCAPE_ONLY) {
             // Landscape swaps the axes: narrow is compared with the screen height and wide with
             // its width.
-            boolean exceedsScreen = target.narrowDimension >= landscapeDimension.height && target.wideDimension >= landscapeDimension.width ? true : false;
+            boolean exceedsScreen = target.narrowDimension >= landscapeDimension.height && target.wideDimension >= landscapeDimension.width;
 
             if( exceedsScreen )
                 result.put(Orientation.LANDSCAPE, 1);
@@ -214,14 +213,14 @@ public class RenditionUtils {
 
         if (supportedOrientations == null || supportedOrientations == BOTH || supportedOrientations == PORTRAIT_ONLY) {
             // Only an exact pixel match on both axes counts; a single pixel off gives 0.
-            boolean matchScreen = target.narrowDimension == portraitDimension.width && target.wideDimension == portraitDimension.height ? true : false;
+            boolean matchScreen = target.narrowDimension == portraitDimension.width && target.wideDimension == portraitDimension.height;
 
             if( matchScreen )
                 result.put(Orientation.PORTRAIT, orientation == Orientation.PORTRAIT ? 2 : 1);
         }
 
         if (supportedOrientations == null || supportedOrientations == BOTH || supportedOrientations == LANDSCAPE_ONLY) {
-            boolean matchScreen = target.narrowDimension == landscapeDimension.height && target.wideDimension == landscapeDimension.width ? true : false;
+            boolean matchScreen = target.narrowDimension == landscapeDimension.height && target.wideDimension == landscapeDimension.width;
 
             if( matchScreen )
                 result.put(Orientation.LANDSCAPE, orientation == Orientation.LANDSCAPE ? 2 : 1);

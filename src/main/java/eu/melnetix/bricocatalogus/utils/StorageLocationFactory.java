@@ -43,7 +43,6 @@ public class StorageLocationFactory {
      */
     StorageLocation createStorageLocation(String volumeId, long volume) {
         // This never touches the filesystem, so it cannot fail with IO errors.
-        StorageLocation newLocation = new StorageLocation(volumeId, volume);
-        return newLocation;
+        return new StorageLocation(volumeId, volume);
     }
 }

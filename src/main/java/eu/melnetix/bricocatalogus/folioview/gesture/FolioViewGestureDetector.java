@@ -51,14 +51,13 @@ public class FolioViewGestureDetector extends GestureDetector {
         }
 
         int action = ev.getActionMasked();
-        Handler handler = _handler;
 
         if (action == MotionEvent.ACTION_DOWN) {
             _dpsHandlingPointer = true;
             _isScaling = false;
             // Drops a reset still pending from the previous gesture so it cannot clear the flag
             // mid-gesture.
-            handler.removeCallbacks(_resetIsScaling);
+            _handler.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             // The base detector has no onUp callback, so the listener is told about ACTION_UP here
             // and its result is merged into the return value.
@@ -67,7 +66,7 @@ public class FolioViewGestureDetector extends GestureDetector {
             // _isScaling stays true for 100 ms after the last finger lifts, so callers checking
             // isScaling() right after a pinch still see it; a new ACTION_DOWN cancels this delayed
             // reset.
-            handler.postDelayed(_resetIsScaling, 100);
+            _handler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             _dpsHandlingPointer = false;
         }
