@@ -125,11 +125,11 @@ public class ContentFactory
                 TILE_FOREGROUND, _signalFactory);
 
         // Viewport view.
-        Renderer hiResBackgroundRenderer = _rendererFactory.rendererForPdfAsset(article, asset, false,
+        Renderer hiResViewportRenderer = _rendererFactory.rendererForPdfAsset(article, asset, false,
                 true);
         // The last renderer argument is true here and false for the foreground; that flag is the
         // only difference between the two PDF renders.
-        AssetView hiResViewportView = new AssetView(context, asset, hiResBackgroundRenderer,
+        AssetView hiResViewportView = new AssetView(context, asset, hiResViewportRenderer,
                 TILE_VIEWPORT, _signalFactory);
 
         // Return our crossfade view to navigate among them.

@@ -73,7 +73,7 @@ public class EntitlementService implements AuthenticationProvider {
         return _preferences.getString(USER_NAME, null);
     }
 
-    public Signal<String> getTokenChangedChangedSignal() {
+    public Signal<String> getTokenChangedSignal() {
         return _tokenChangedSignal;
     }
 

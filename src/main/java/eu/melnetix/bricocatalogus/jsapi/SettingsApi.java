@@ -36,7 +36,7 @@ public class SettingsApi extends JsApiService {
 		JSONObject data = null;
 		try {
 			data = new JSONObject();
-			JSONObject actions = new JSONObject();
+			JSONObject update = new JSONObject();
 			// Resulting shape:
 			// {"path":"settingsService","update":{"analytics":{"update":{"isEnabled":<tracker
 			// state>,"isSupported":true}}}}.
@@ -49,8 +49,8 @@ public class SettingsApi extends JsApiService {
 			JSONObject analytics = new JSONObject();
 			analytics.put("update", status);
 			
-			actions.put("analytics", analytics);
-			data.put("update", actions); 
+			update.put("analytics", analytics);
+			data.put("update", update); 
 		}
 		catch (JSONException e) {
 			// On a JSON error the method returns null rather than a partly built object.

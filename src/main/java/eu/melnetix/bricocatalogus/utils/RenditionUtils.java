@@ -238,8 +238,8 @@ public class RenditionUtils {
     protected int compareFolioRenditions(FolioDescriptor folio1, FolioDescriptor folio2, Dimension portraitDisplaySpace, Dimension landscapeDisplaySpace, Orientation orientation ) {
         int benefitRendition1 = 0;
         Integer rendition1Fit;
-        int rendition2Fit;
-        Integer rendition2Fit2;
+        int exactMatchScoreRendition2;
+        Integer rendition2Fit;
 
         int exactMatchScoreRendition1;
 
@@ -248,13 +248,13 @@ public class RenditionUtils {
         rendition1Fit = exactMatchScoreRendition1 + displayMatchRendition1.get(Orientation.LANDSCAPE);
 
         Map<Orientation, Integer> displayMatchRendition2 = matchDisplaySpace(folio2, portraitDisplaySpace, landscapeDisplaySpace, orientation);
-        rendition2Fit = displayMatchRendition2.get(Orientation.PORTRAIT);
-        rendition2Fit2 = rendition2Fit + displayMatchRendition2.get(Orientation.LANDSCAPE);
+        exactMatchScoreRendition2 = displayMatchRendition2.get(Orientation.PORTRAIT);
+        rendition2Fit = exactMatchScoreRendition2 + displayMatchRendition2.get(Orientation.LANDSCAPE);
 
         // If either folio has an exact match, only the match scores decide, so an exact match
         // always beats a larger or letterboxed folio.
-        if( (rendition1Fit > 0) || (rendition2Fit2  > 0) ) {
-            benefitRendition1 = rendition1Fit.compareTo(rendition2Fit2);
+        if( (rendition1Fit > 0) || (rendition2Fit  > 0) ) {
+            benefitRendition1 = rendition1Fit.compareTo(rendition2Fit);
         } else {
             int letterBoxing1;
             int letterBoxing2;
@@ -280,13 +280,13 @@ public class RenditionUtils {
                 }
             } else {
 
-                Map<Orientation, Integer> lb = getFolioLetterBoxArea(folio1, portraitDisplaySpace, landscapeDisplaySpace);
-                letterBoxMatch = lb.get(orientation);
+                Map<Orientation, Integer> letterBoxAreas1 = getFolioLetterBoxArea(folio1, portraitDisplaySpace, landscapeDisplaySpace);
+                letterBoxMatch = letterBoxAreas1.get(orientation);
 
 
                 int letterBoxMatch2;
-                Map<Orientation, Integer> lb2 = getFolioLetterBoxArea(folio2, portraitDisplaySpace, landscapeDisplaySpace);
-                letterBoxMatch2 = lb2.get(orientation);
+                Map<Orientation, Integer> letterBoxAreas2 = getFolioLetterBoxArea(folio2, portraitDisplaySpace, landscapeDisplaySpace);
+                letterBoxMatch2 = letterBoxAreas2.get(orientation);
 
 
 
@@ -298,12 +298,12 @@ public class RenditionUtils {
 
                     // On a tie in the startup orientation, the other orientation breaks it.
                     if( orientation != Orientation.PORTRAIT ) {
-                        letterBoxMatch = lb.get(Orientation.PORTRAIT);
-                        letterBoxMatch2 = lb2.get(Orientation.PORTRAIT);
+                        letterBoxMatch = letterBoxAreas1.get(Orientation.PORTRAIT);
+                        letterBoxMatch2 = letterBoxAreas2.get(Orientation.PORTRAIT);
                     } else {
 
-                        letterBoxMatch = lb.get(Orientation.LANDSCAPE);
-                        letterBoxMatch2 = lb2.get(Orientation.LANDSCAPE);
+                        letterBoxMatch = letterBoxAreas1.get(Orientation.LANDSCAPE);
+                        letterBoxMatch2 = letterBoxAreas2.get(Orientation.LANDSCAPE);
                     }
 
                     benefitRendition1 = - letterBoxMatch.compareTo(letterBoxMatch2);

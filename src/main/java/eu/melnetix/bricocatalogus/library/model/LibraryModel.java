@@ -536,7 +536,7 @@ public class LibraryModel implements OperationOwner {
 		// true by then, so this returns the map without loading again.
 		SignalingHashMap<SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
 		boolean needsToDispatch = false;
-		boolean wasCurrentlySubscribed = false;
+		boolean nowSubscribed = false;
 
 		synchronized (this) {
 			Iterator<Subscription> it = subscriptions.values().iterator();
@@ -546,7 +546,7 @@ public class LibraryModel implements OperationOwner {
 				// A subscription with a null end date counts as active, and the first one found
 				// wins.
 				if (subscription.getEndDate() == null) {
-					wasCurrentlySubscribed = true;
+					nowSubscribed = true;
 					if (_activeSubscription != subscription) {
 						// Moving from one active subscription to another is no change of state.
 						needsToDispatch = _activeSubscription == null;
@@ -575,9 +575,9 @@ public class LibraryModel implements OperationOwner {
 
 		if (needsToDispatch) {
 			// The dispatch happens outside the lock so listeners cannot deadlock against the
-			// model. wasCurrentlySubscribed actually holds the new state, and the old state is its
+			// model. nowSubscribed holds the new state, and the old state is its
 			// opposite, since only a change of state dispatches.
-			_changedSignal.dispatch(PropertyChange.createList(this, "isCurrentlySubscribed", !wasCurrentlySubscribed, wasCurrentlySubscribed));
+			_changedSignal.dispatch(PropertyChange.createList(this, "isCurrentlySubscribed", !nowSubscribed, nowSubscribed));
 		}
 	}
 
