@@ -161,9 +161,8 @@ public class ContentReadyHandler implements Signal.Handler<IContent>
                 _readyContent.remove(data);
             }
 
-            DpsLog.v(DpsLogCategory.FOLIO_VIEW, "ContentReadyHandler.onDispatch(key=%s) readyState="
-                            + "%s/%s, pendingCount="
-                            + "%d, readyCount=%d, %s %s",
+            DpsLog.v(DpsLogCategory.FOLIO_VIEW, "ContentReadyHandler.onDispatch(key=%s) readyState=%s/%s, "
+                            + "pendingCount=%d, readyCount=%d, %s %s",
                     _key, newState, _readyState, _pendingContent.size(), _readyContent.size(),
                     data.getClass().getSimpleName(),
                     data instanceof IOverlayView ? ((IOverlayView)data).getData().id : null);

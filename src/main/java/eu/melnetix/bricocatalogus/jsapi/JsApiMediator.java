@@ -194,7 +194,7 @@ public class JsApiMediator {
     private boolean canSendPartialInput() {
         if (_canSendPartialInput == null) {
             // This is true only for API versions above 1.0. It is computed once and cached.
-            _canSendPartialInput = !(_apiVersion.compareTo(new Version(1, 0)) <= 0);
+            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0;
         }
 
         return _canSendPartialInput;
