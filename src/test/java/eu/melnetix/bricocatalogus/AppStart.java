@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.CatalogServer;
 
 /**
- * The app's start (not a test of any job): runs the catalogue stand-in, builds the library screen
+ * The app's start, not a test: runs the catalogue stand-in, builds the library screen
  * under Robolectric, waits for its update and prints it. Run with `mvn -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
